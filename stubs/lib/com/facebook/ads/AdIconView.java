@@ -1,0 +1,14 @@
+// Stand-in for the Audience Network SDK (com.facebook.ads), which a JVM host cannot load: it serves a
+// placeholder ad so that the app's ad code runs. Only the members that the app calls.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class AdIconView extends ImageView {
+
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
