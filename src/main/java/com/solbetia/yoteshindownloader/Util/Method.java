@@ -11,6 +11,7 @@ import com.solbetia.yoteshindownloader.DataBase.DatabaseHandler;
 import com.solbetia.yoteshindownloader.InterFace.InterstitialAdView;
 import com.solbetia.yoteshindownloader.Item.MovieDetailList;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -59,7 +60,9 @@ public class Method {
             number /= 1000;
             index++;
         }
-        return new DecimalFormat(index == 0 ? "#,##0" : "#,##0.#").format(number) + suffix[index];
+        DecimalFormat decimalFormat = new DecimalFormat(index == 0 ? "#,##0" : "#,##0.#");
+        decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
+        return decimalFormat.format(number) + suffix[index];
     }
 
     public void addFav(DatabaseHandler db, List<MovieDetailList> movieDetailLists, int position) {
