@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 public class ApiServer {
 
@@ -31,6 +32,7 @@ public class ApiServer {
 
     private final HttpServer server;
     private final JsonObject data;
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     private ApiServer(int port) throws IOException {
         try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {
@@ -51,6 +53,18 @@ public class ApiServer {
         return "http://localhost:" + server.getAddress().getPort() + "/api.php";
     }
 
+    /**
+     * Holds the answers until release: the host holds them while it brings the app's screen up, so
+     * that the first frame, and with it the options menu, comes before the answer, as on a device.
+     */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -64,6 +78,7 @@ public class ApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (exchange.getRequestMethod().equals("POST")) {
+                held.await();
                 String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
                 JsonObject answer = new JsonObject();
                 answer.add(TAG, answer(request(exchange), base));
@@ -78,7 +93,7 @@ public class ApiServer {
             } else {
                 send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }

@@ -44,7 +44,9 @@ public class Start {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                     .putExtra("id", id).putExtra("title", "").putExtra("type", "start");
+            server.hold();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            server.release();
             Host.waitFor(() -> activity.findViewById(R.id.progressbar_md).getVisibility() == View.GONE);
             Host.runFor(1500);
 

@@ -50,7 +50,9 @@ public abstract class AppTest {
 
     protected MainActivity open(String id, String title, String type) {
         Intent intent = new Intent(app(), MainActivity.class).putExtra("id", id).putExtra("title", title).putExtra("type", type);
+        server.hold();
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        server.release();
         Host.waitFor(() -> activity.findViewById(R.id.progressbar_md).getVisibility() == View.GONE);
         return activity;
     }
@@ -72,10 +74,14 @@ public abstract class AppTest {
         return ((TextView) in.findViewById(id)).getText().toString();
     }
 
-    protected void clickItem(Activity in, int recyclerView, int position) {
+    protected View item(Activity in, int recyclerView, int position) {
         RecyclerView list = in.findViewById(recyclerView);
         Host.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected String itemText(Activity in, int recyclerView, int position, int textView) {
+        return ((TextView) item(in, recyclerView, position).findViewById(textView)).getText().toString();
     }
 
     protected Intent waitForStarted(Class<?> activityClass) {
