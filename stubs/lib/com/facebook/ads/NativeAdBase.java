@@ -11,6 +11,9 @@ import android.widget.ImageView;
 
 public abstract class NativeAdBase implements Ad {
 
+    static final int ICON_COLOR = Color.rgb(66, 103, 178);
+    static final int MEDIA_COLOR = Color.rgb(144, 164, 174);
+
     private NativeAdListener listener;
 
     public void setAdListener(NativeAdListener listener) {
@@ -53,7 +56,4 @@ public abstract class NativeAdBase implements Ad {
             view.setBackgroundColor(color);
         }
     }
-
-    static final int ICON_COLOR = Color.rgb(66, 103, 178);
-    static final int MEDIA_COLOR = Color.rgb(144, 164, 174);
 }

@@ -42,8 +42,4 @@ public class MovieList implements Serializable {
     public String getMovie_thumbnail_s() {
         return movie_thumbnail_s;
     }
-
-    public String getRate_avg() {
-        return rate_avg;
-    }
 }
