@@ -27,16 +27,15 @@ public class Method {
     public String userImage = "userImage";
 
     private Activity activity;
-    private InterstitialAdView interstitialAdView;
 
     public Method(Activity activity) {
-        this(activity, null);
+        this.activity = activity;
+        pref = activity.getSharedPreferences("yoteshin_pref", Context.MODE_PRIVATE);
     }
 
+    // The detail screen hands on its InterstitialAdView; its adapters call it, so it is not kept here.
     public Method(Activity activity, InterstitialAdView interstitialAdView) {
-        this.activity = activity;
-        this.interstitialAdView = interstitialAdView;
-        pref = activity.getSharedPreferences("yoteshin_pref", Context.MODE_PRIVATE);
+        this(activity);
     }
 
     public boolean isNetworkAvailable() {
