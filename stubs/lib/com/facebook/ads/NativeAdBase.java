@@ -1,7 +1,7 @@
 // Stand-in for the Audience Network SDK (com.facebook.ads), which a JVM host cannot load: it serves a
 // placeholder ad so that the app's ad code runs. Only the members that the app calls.
-// loadAd calls onAdLoaded back on the main thread; the ad's texts are placeholders and its icon and
-// media a plain colour.
+// loadAd calls onAdLoaded back on the main thread, unless destroy came first; the ad's texts are
+// placeholders and its icon and media a plain colour.
 package com.facebook.ads;
 
 import android.graphics.Color;
@@ -29,6 +29,10 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void unregisterView() {
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public String getAdvertiserName() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -30,7 +31,7 @@ public class BrowseTest extends AppTest {
         Intent intent = waitForStarted(YoutubePlayActivity.class);
         assertEquals("aqz-KE-bpKQ", intent.getStringExtra("id"));
         YoutubePlayActivity player = Robolectric.buildActivity(YoutubePlayActivity.class, intent).setup().get();
-        WebView webView = (WebView) player.<android.view.ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        WebView webView = (WebView) player.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
         assertEquals("https://www.youtube.com/embed/aqz-KE-bpKQ?autoplay=1", shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -57,6 +58,8 @@ public class BrowseTest extends AppTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         Host.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Quiet Harbour") == null);
         assertEquals(RelatedFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.framlayout_main).getClass());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.native_ad_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.native_banner_ad_container1)).getChildCount());
     }
 
     @Test

@@ -102,6 +102,20 @@ public class EpisodeTest extends AppTest {
     }
 
     @Test
+    public void aRelatedReloadReplacesTheRowsAndNamesDownloadsAfterTheNewTitle() {
+        openWithEpisodes("1", "River of Stars");
+        item(activity, R.id.recyclerView_related_md, 0).performClick();
+        LinearLayout rows = activity.findViewById(R.id.hostTwo);
+        Host.waitFor(() -> rows.getChildCount() != 3);
+        assertEquals(2, rows.getChildCount());
+        click(R.id.hostTwo, 1);
+        shadowOf(waitForDialog("Please Choose Quality!")).clickOnItem(0);
+        press(waitForDialog("Choose downloader!"), DialogInterface.BUTTON_POSITIVE);
+        DownloadManager.Request request = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+        assertEquals("The Tea Houseep(1)", shadowOf(request).getTitle().toString());
+    }
+
+    @Test
     public void admGetsTheUrlWhenInstalledElseItsStorePageOpens() {
         openWithEpisodes("1", "River of Stars");
         click(R.id.hostTwo, 1);

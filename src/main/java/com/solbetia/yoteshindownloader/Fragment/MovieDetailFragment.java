@@ -188,8 +188,9 @@ public class MovieDetailFragment extends Fragment {
                     startActivity(new Intent(getActivity(), Gallery.class).putExtra("array", (Serializable) movieDetailLists.get(0).getGalleryLists()).putExtra("position", position));
                 } else {
                     // The scroll is reset before the reload so the new title is shown from its
-                    // header.
+                    // header, and downloads are named after the new title.
                     nestedScrollView.scrollTo(0, 0);
+                    title = name;
                     callData(id);
                 }
             }
@@ -712,9 +713,7 @@ public class MovieDetailFragment extends Fragment {
      */
     @Subscribe
     public void getComment(Events.Comment comment) {
-        // The user name is passed in the fourth position, the one the parser in detail fills with
-        // the movie id.
-        movieDetailLists.get(0).getCommentLists().add(0, new CommentList(comment.getUser_id(), comment.getUser_name(), comment.getUser_image(), comment.getUser_name(), comment.getComment_text(), comment.getComment_date()));
+        movieDetailLists.get(0).getCommentLists().add(0, new CommentList(comment.getUser_id(), comment.getUser_name(), comment.getUser_image(), movieDetailLists.get(0).getId(), comment.getComment_text(), comment.getComment_date()));
         if (commentAdapter != null) {
             commentAdapter.notifyDataSetChanged();
 
@@ -1178,7 +1177,7 @@ public class MovieDetailFragment extends Fragment {
             }
             startActivity(intent);
         } catch (Exception exc) {
-
+            Toast.makeText(getActivity(), getResources().getString(R.string.failed_try_again), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1436,6 +1435,9 @@ public class MovieDetailFragment extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.failed_try_again), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -1443,12 +1445,24 @@ public class MovieDetailFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Only the interstitial is destroyed here. The bus registration made in onCreateView is
-        // released so that events stop reaching a dead view.
+        // The ads are destroyed, and the native ad views leave the activity's containers. The bus
+        // registration made in onCreateView is released so that events stop reaching a dead view.
         super.onDestroyView();
 
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (nativeAdLayout != null) {
+            nativeAdLayout.removeView(adView);
+        }
+        if (nativeAdsLayout != null) {
+            nativeAdsLayout.removeView(adsView);
         }
         GlobalBus.getBus().unregister(this);
     }
@@ -1494,8 +1508,11 @@ public class MovieDetailFragment extends Fragment {
         protected void onPostExecute(String s) {
             // Runs on the UI thread. Each link adds exactly one button to each of the three host
             // layouts, so the hosts stay aligned by index. A description with no links adds
-            // nothing. Calling detail again runs a new parser, and its buttons are appended after
-            // any that are already there.
+            // nothing. Calling detail again runs a new parser, and its buttons replace the rows
+            // of the previous title.
+            hostOne.removeAllViews();
+            hostTwo.removeAllViews();
+            hostThree.removeAllViews();
             for (int i = 0; i < url.size(); i++) {
                 // A final copy of the loop index for the click listeners. Index 0 is labelled
                 // EP-1, index 4 is labelled EP-5.
@@ -1625,7 +1642,6 @@ public class MovieDetailFragment extends Fragment {
                         Toast.makeText(getActivity(),"Link Copied", Toast.LENGTH_LONG).show();
                     }
                 });
-                // Rows are appended rather than replaced, so the hosts are never cleared here.
                 hostOne.addView(watch);
                 hostTwo.addView(download);
                 hostThree.addView(copy);
