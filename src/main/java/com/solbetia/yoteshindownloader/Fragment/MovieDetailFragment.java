@@ -664,11 +664,11 @@ public class MovieDetailFragment extends Fragment {
      * A shared dialog that cannot be cancelled. Every show must be matched by
      * hideProgressDialogWithTitle, or the screen stays blocked.
      */
-    private void showProgressDialogWithTitle(String substring) {
+    private void showProgressDialogWithTitle(String message) {
         //Show ProgressDialog
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(substring);
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 
@@ -749,7 +749,7 @@ public class MovieDetailFragment extends Fragment {
         params.put("data", API.toBase64(jsonObject1.toString()));
         client1.post(Constant_Api.url, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int stateCode, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // The response is dropped once the fragment is detached. Every view and resource
                 // call below depends on this check.
                 if (getActivity() != null) {
@@ -1109,7 +1109,7 @@ public class MovieDetailFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int stateCode, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -1119,11 +1119,11 @@ public class MovieDetailFragment extends Fragment {
      * Returns true only when the package manager knows the given package name; any lookup miss
      * means false.
      */
-    public boolean appInstalledOrNot(String url) {
+    public boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getActivity().getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -1141,10 +1141,10 @@ public class MovieDetailFragment extends Fragment {
         String packageName = "com.dv.adm";
         boolean isADMInstalled = appInstalledOrNot(packageName);
         boolean isADMProInstalled = appInstalledOrNot("com.dv.adm.pay");
-        boolean isAppInstalled = appInstalledOrNot("com.dv.adm.old");
+        boolean isADMOldInstalled = appInstalledOrNot("com.dv.adm.old");
 
 
-        if (!isADMInstalled && !isADMProInstalled && !isAppInstalled) {
+        if (!isADMInstalled && !isADMProInstalled && !isADMOldInstalled) {
             try {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 startActivity(i);
@@ -1264,7 +1264,7 @@ public class MovieDetailFragment extends Fragment {
 
         client1.post(Constant_Api.url, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int inInt, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 Log.d("Response", new String(bytes));
                 String result = new String(bytes);
                 try {
@@ -1310,7 +1310,7 @@ public class MovieDetailFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressDialog.dismiss();
                 method.alertBox(getResources().getString(R.string.failed_try_again));
             }
@@ -1342,7 +1342,7 @@ public class MovieDetailFragment extends Fragment {
 
         client1.post(Constant_Api.url, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int inInt, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 Log.d("Response", new String(bytes));
                 String result = new String(bytes);
                 try {
@@ -1369,7 +1369,7 @@ public class MovieDetailFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressDialog.dismiss();
             }
         });
@@ -1397,7 +1397,7 @@ public class MovieDetailFragment extends Fragment {
 
         client.post(Constant_Api.url, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int inInt, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 Log.d("Response", new String(bytes));
                 String result = new String(bytes);
                 try {
@@ -1434,7 +1434,7 @@ public class MovieDetailFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.failed_try_again), Toast.LENGTH_SHORT).show();
                 }
