@@ -541,17 +541,14 @@ public class MovieDetailFragment extends Fragment {
     private void multipleQualityDialogWatch(ArrayList<XModel> model) {
         //Ask quality if multiple url was found
         final CharSequence[] items = new CharSequence[model.size()];
-        CharSequence s;
         for (int i = 0; i < model.size(); i++) {
-            s = model.get(i).getQuality();
-            items[i] = s;
+            items[i] = model.get(i).getQuality();
         }
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle("Please Choose Quality!");
         alert.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int pos) {
-                XModel m = model.get(pos);
-                doneWatch(m);
+                doneWatch(model.get(pos));
             }
         }).setPositiveButton("OK", null).show();
     }
@@ -563,10 +560,8 @@ public class MovieDetailFragment extends Fragment {
     private void multipleQualityDialogDownload(ArrayList<XModel> model) {
         //Ask quality if multiple url was found
         final CharSequence[] items = new CharSequence[model.size()];
-        CharSequence s;
         for (int i = 0; i < model.size(); i++) {
-            s = model.get(i).getQuality();
-            items[i] = s;
+            items[i] = model.get(i).getQuality();
         }
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle("Please Choose Quality!");
@@ -575,8 +570,7 @@ public class MovieDetailFragment extends Fragment {
                 // xDownloader is created in detail, so this chooser depends on the detail load
                 // having succeeded.
                 xDownloader.setDownloadSize(items[pos].toString());
-                XModel m = model.get(pos);
-                doneDownload(m);
+                doneDownload(model.get(pos));
             }
         }).setPositiveButton("OK", null).show();
     }
@@ -586,8 +580,7 @@ public class MovieDetailFragment extends Fragment {
      * built-in downloader or the external app path in downloadWithADM.
      */
     private void doneDownload(XModel xModel) {
-        String u = xModel != null ? xModel.getUrl() : null;
-        if (u != null) {
+        if (xModel != null && xModel.getUrl() != null) {
 
             MaterialStyledDialog.Builder builder = new MaterialStyledDialog.Builder(getActivity());
             builder.setDescription("Choose downloader!")
@@ -633,8 +626,7 @@ public class MovieDetailFragment extends Fragment {
      * present. A null model or url shows the dead-link dialog instead.
      */
     private void doneWatch(XModel xModel) {
-        String u = xModel != null ? xModel.getUrl() : null;
-        if (u != null) {
+        if (xModel != null && xModel.getUrl() != null) {
             Intent intent = new Intent(getActivity(), SimpleVideoPlayer.class);
             intent.putExtra("url", xModel.getUrl());
             if (xModel.getCookie() != null) {
@@ -1534,12 +1526,9 @@ public class MovieDetailFragment extends Fragment {
                     public void onClick(View view) {
                         showAds();
                         showProgressDialogWithTitle("Please Watit");
-                        // The list is copied into an array on each click and then indexed with
-                        // finalI; this is the same link that was at position i when the row was
+                        // The link at finalI is the one that was at position i when the row was
                         // built.
-                        String []urlData=new String[url.size()];
-                        urlData=url.toArray(urlData);
-                        xGetter.find(urlData[finalI]);
+                        xGetter.find(url.get(finalI));
                         // The completion listener is registered after find has been called, and
                         // each click registers a new one on the shared XGetter. The most recent
                         // click's listener decides whether the player or the downloader opens.
@@ -1552,12 +1541,6 @@ public class MovieDetailFragment extends Fragment {
                                 // list holds at least one model.
                                 if(hasMultipleQuality) {
                                     if (list != null) {
-                                        // This loop only reads each url and cookie into locals and
-                                        // has no effect on what follows.
-                                        for (XModel model : list) {
-                                            String url = model.getUrl();
-                                            String cookie = model.getCookie();
-                                        }
                                         multipleQualityDialogWatch(list);
                                     } else {
                                         doneWatch(null);
@@ -1588,19 +1571,13 @@ public class MovieDetailFragment extends Fragment {
                         // ep(3).
                         int count=finalI+1;
                         showProgressDialogWithTitle("Please Wait");
-                        String []urlData=new String[url.size()];
-                        urlData=url.toArray(urlData);
-                        xGetter.find(urlData[finalI]);
+                        xGetter.find(url.get(finalI));
                         xGetter.onFinish(new XGetter.OnTaskCompleted() {
                             @Override
                             public void onTaskCompleted(ArrayList<XModel> list, boolean hasMultipleQuality) {
                                 hideProgressDialogWithTitle();
                                 if(hasMultipleQuality) {
                                     if (list != null) {
-                                        for (XModel model : list) {
-                                            String url = model.getUrl();
-                                            String cookie = model.getCookie();
-                                        }
                                         multipleQualityDialogDownload(list);
                                     } else {
                                         doneDownload(null);
@@ -1633,11 +1610,9 @@ public class MovieDetailFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         showAds();
-                        String []urlData=new String[url.size()];
-                        urlData=url.toArray(urlData);
                         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                         // The link is copied as it appears in the href, with no resolution step.
-                        ClipData clip = ClipData.newPlainText("Link", urlData[finalI]);
+                        ClipData clip = ClipData.newPlainText("Link", url.get(finalI));
                         clipboard.setPrimaryClip(clip);
                         Toast.makeText(getActivity(),"Link Copied", Toast.LENGTH_LONG).show();
                     }
