@@ -1610,7 +1610,7 @@ public class MovieDetailFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         showAds();
-                        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
                         // The link is copied as it appears in the href, with no resolution step.
                         ClipData clip = ClipData.newPlainText("Link", url.get(finalI));
                         clipboard.setPrimaryClip(clip);
